@@ -1338,7 +1338,7 @@ public class EditActivity extends AppCompatActivity {
      */
     private void makeJsonObjectRequestStickers(String jsonUrl) {
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET,
-                jsonUrl, null, new Response.Listener<JSONObject>() {
+                jsonUrl, (JSONObject) null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
@@ -1415,7 +1415,7 @@ public class EditActivity extends AppCompatActivity {
      */
     private void makeJsonObjectRequestSubStickers(String jsonUrl) {
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET,
-                jsonUrl, null, new Response.Listener<JSONObject>() {
+                jsonUrl, (JSONObject) null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
@@ -1498,7 +1498,7 @@ public class EditActivity extends AppCompatActivity {
      */
     private void makeJsonObjectRequestOverlays(String jsonUrl) {
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET,
-                jsonUrl, null, new Response.Listener<JSONObject>() {
+                jsonUrl, (JSONObject) null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
@@ -1576,7 +1576,7 @@ public class EditActivity extends AppCompatActivity {
      */
     private void makeJsonObjectRequestSubOverlays(String jsonUrl) {
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET,
-                jsonUrl, null, new Response.Listener<JSONObject>() {
+                jsonUrl, (JSONObject) null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
@@ -1829,7 +1829,7 @@ public class EditActivity extends AppCompatActivity {
 
     public void makeJsonObjectRequestOverlayCategories(String jsonUrl) {
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET,
-                jsonUrl, null, new Response.Listener<JSONObject>() {
+                jsonUrl, (JSONObject) null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
@@ -1893,7 +1893,7 @@ public class EditActivity extends AppCompatActivity {
     public void makeJsonObjectRequestOverlaySubCategories(String jsonUrl) {
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET,
-                jsonUrl, null, new Response.Listener<JSONObject>() {
+                jsonUrl, (JSONObject) null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 

@@ -476,7 +476,7 @@ public class FinalActivity extends Activity {
 
 
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET,
-                jsonUrl, null,
+                jsonUrl, (JSONObject) null,
                 new Response.Listener<JSONObject>() {
 
                     @Override

@@ -1199,7 +1199,7 @@ resets the effect thumbnails and marks the selected one with a tick
 
 
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET,
-                jsonUrl, null, new Response.Listener<JSONObject>() {
+                jsonUrl, (JSONObject) null, new Response.Listener<JSONObject>() {
 
             @Override
             public void onResponse(JSONObject response) {

@@ -309,7 +309,7 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
                 if(mInterstitial.isReady()) {
                     mInterstitial.show();
                 }else{
-                    startActivity(new Intent(MainActivity.this, ActivityCamera.class));
+                    startActivity(new Intent(MainActivity.this, CameraActivity.class));
                 }
             }
         });
@@ -699,7 +699,7 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
     public void goToActivity(String name){
         switch(name){
             case "cam":
-                startActivity(new Intent( this, ActivityCamera.class));
+                startActivity(new Intent( this, CameraActivity.class));
                 break;
             case "gal":
                 Intent intent = new Intent(this, AlbumSelectActivity.class);
@@ -784,7 +784,7 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
     private void makeJsonObjectRequestForPLStore(String jsonUrl) {
 
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET,
-                jsonUrl, null,
+                jsonUrl, (JSONObject) null,
                 new Response.Listener<JSONObject>() {
 
                     @Override
@@ -967,7 +967,7 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
     private void makeJsonObjectRequest(String jsonUrl) {
 
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET,
-                jsonUrl, null,
+                jsonUrl, (JSONObject) null,
                 new Response.Listener<JSONObject>() {
 
                     @Override
@@ -1106,7 +1106,7 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
     private void makeJsonObjectRequestMoreApps(String jsonUrl) {
 
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET,
-                jsonUrl, null,
+                jsonUrl, (JSONObject) null,
                 new Response.Listener<JSONObject>() {
 
                     @Override
