@@ -919,7 +919,7 @@ resets the effect thumbnails and marks the selected one with a tick
                 break;
             case R.id.one:
                 filter = GPUImageFilterTools.createFilterForType(this,
-                        GPUImageFilterTools.FilterType.ACV_FUGU);
+                        GPUImageFilterTools.FilterType.ACV_AIMEI);
                 count = 1;
                 break;
             case R.id.two:

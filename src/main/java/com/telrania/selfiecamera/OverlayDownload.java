@@ -15,6 +15,9 @@ import android.widget.TextView;
  */
 public class OverlayDownload extends Dialog {
 
+    /** The dialog's column, for what a subclass shows below the spinner. */
+    protected LinearLayout content;
+
     public OverlayDownload(Context context) {
         super(context);
     }
@@ -24,14 +27,17 @@ public class OverlayDownload extends Dialog {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         int padding = Math.round(16 * getContext().getResources().getDisplayMetrics().density);
-        LinearLayout layout = new LinearLayout(getContext());
-        layout.setGravity(Gravity.CENTER_VERTICAL);
-        layout.setPadding(padding, padding, padding, padding);
-        layout.addView(new ProgressBar(getContext()));
+        content = new LinearLayout(getContext());
+        content.setOrientation(LinearLayout.VERTICAL);
+        content.setPadding(padding, padding, padding, padding);
+        LinearLayout progress = new LinearLayout(getContext());
+        progress.setGravity(Gravity.CENTER_VERTICAL);
+        progress.addView(new ProgressBar(getContext()));
         TextView text = new TextView(getContext());
-        text.setText("Downloading pack...");
+        text.setText("Downloading...");
         text.setPadding(padding, 0, 0, 0);
-        layout.addView(text);
-        setContentView(layout);
+        progress.addView(text);
+        content.addView(progress);
+        setContentView(content);
     }
 }

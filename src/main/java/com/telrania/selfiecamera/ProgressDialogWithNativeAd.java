@@ -1,15 +1,9 @@
 package com.telrania.selfiecamera;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.View;
-import android.view.Window;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
-import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import com.mopub.nativeads.MoPubNative;
 import com.mopub.nativeads.MoPubStaticNativeAdRenderer;
@@ -19,11 +13,11 @@ import com.mopub.nativeads.RequestParameters;
 import com.mopub.nativeads.ViewBinder;
 
 /**
- * The dialog FrameseffectActivity shows while a category downloads: a spinner, a line of text and
- * below them a MoPub native ad when one fills (bound like MainActivity's, over R.layout.native_ad).
+ * The dialog FrameseffectActivity shows while a category downloads: OverlayDownload's spinner and
+ * text, and below them a MoPub native ad when one fills (bound like MainActivity's, over R.layout.native_ad).
  * The caller shows, locks and dismisses it.
  */
-public class ProgressDialogWithNativeAd extends Dialog {
+public class ProgressDialogWithNativeAd extends OverlayDownload {
 
     private MoPubNative moPubNative;
 
@@ -34,22 +28,8 @@ public class ProgressDialogWithNativeAd extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
-        int padding = Math.round(16 * getContext().getResources().getDisplayMetrics().density);
-        LinearLayout layout = new LinearLayout(getContext());
-        layout.setOrientation(LinearLayout.VERTICAL);
-        layout.setPadding(padding, padding, padding, padding);
-        LinearLayout progress = new LinearLayout(getContext());
-        progress.setGravity(Gravity.CENTER_VERTICAL);
-        progress.addView(new ProgressBar(getContext()));
-        TextView text = new TextView(getContext());
-        text.setText("Downloading...");
-        text.setPadding(padding, 0, 0, 0);
-        progress.addView(text);
-        layout.addView(progress);
         final FrameLayout adContainer = new FrameLayout(getContext());
-        layout.addView(adContainer);
-        setContentView(layout);
+        content.addView(adContainer);
 
         moPubNative = new MoPubNative(getContext(), getContext().getString(R.string.mopub_native_share),
                 new MoPubNative.MoPubNativeNetworkListener() {

@@ -1,45 +1,9 @@
 package com.telrania.selfiecamera;
 
+import com.telrania.selfiecamera.serverStickerLoading.SubBannerPojo;
+
 /**
- * Plain holder for one overlay of a pack. image holds a full URL; name is the file name the
- * overlay is saved under.
+ * Plain holder for one overlay of a pack: the same fields as a sticker of a pack.
  */
-public class SubBannerOverlaypojo {
-
-    private String name;
-    private String changeTag;
-    private String image;
-    private String productId;
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public String getChangeTag() {
-        return changeTag;
-    }
-
-    public void setChangeTag(String changeTag) {
-        this.changeTag = changeTag;
-    }
-
-    public String getImage() {
-        return image;
-    }
-
-    public void setImage(String image) {
-        this.image = image;
-    }
-
-    public String getProductId() {
-        return productId;
-    }
-
-    public void setProductId(String productId) {
-        this.productId = productId;
-    }
+public class SubBannerOverlaypojo extends SubBannerPojo {
 }

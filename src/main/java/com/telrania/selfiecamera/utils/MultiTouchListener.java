@@ -11,7 +11,8 @@ import android.view.View;
 public class MultiTouchListener implements View.OnTouchListener {
 
     private float lastX, lastY, lastSpan, lastAngle;
-    // Fingers in the last reading; 0 after a finger goes down or up, so the next move starts afresh.
+    // Fingers in the last reading; 0 after a second finger goes down or a finger goes up, so the
+    // next move starts afresh. The first finger's down is a reading: the drag starts from there.
     private int lastCount;
 
     @Override
@@ -28,7 +29,8 @@ public class MultiTouchListener implements View.OnTouchListener {
             angle = (float) Math.toDegrees(Math.atan2(dy, dx));
         }
         e.recycle();
-        boolean move = event.getActionMasked() == MotionEvent.ACTION_MOVE;
+        int action = event.getActionMasked();
+        boolean move = action == MotionEvent.ACTION_MOVE;
         if (move && count == lastCount) {
             view.setTranslationX(view.getTranslationX() + x - lastX);
             view.setTranslationY(view.getTranslationY() + y - lastY);
@@ -43,7 +45,7 @@ public class MultiTouchListener implements View.OnTouchListener {
         lastY = y;
         lastSpan = span;
         lastAngle = angle;
-        lastCount = move ? count : 0;
+        lastCount = move || action == MotionEvent.ACTION_DOWN ? count : 0;
         return true;
     }
 }
